@@ -44,9 +44,9 @@ object Screen {
         idle()
     }
 
-    /** Taps what shows [text]. */
-    fun click(text: String, hidden: Set<View> = emptySet()) =
-        tap(nodes(hidden).first { SemanticsActions.OnClick in it.config && text in it.texts() })
+    /** Taps the [nth] thing that shows [text]. */
+    fun click(text: String, hidden: Set<View> = emptySet(), nth: Int = 0) =
+        tap(nodes(hidden).filter { SemanticsActions.OnClick in it.config && text in it.texts() }[nth])
 
     /** Taps the [index]th thing that can be tapped and shows no text (an icon), counted over all windows. */
     fun clickIcon(index: Int, hidden: Set<View> = emptySet()) =
