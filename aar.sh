@@ -2,7 +2,7 @@
 # Run by Maven (exec plugin, generate-sources). Maven cannot resolve the androidx AAR graph, so the AARs
 # below are fetched flat (no transitive ones) through a generated pom, their classes unpacked into
 # target/classes, and all res linked by Debian's aapt into target/app.ap_ with every package's R class.
-set -e; cd target; rm -rf res r; mkdir -p res r aar; S=; P=
+set -e; mkdir -p target; cd target; rm -rf res r; mkdir -p res r aar; S=; P=
 command -v aapt >/dev/null || { echo 'aar.sh: run apt-get install -y aapt android-framework-res' >&2; exit 1; }
 { echo '<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>aar</artifactId><version>1</version><dependencies>'
   while read g a v; do echo "<dependency><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>aar</type><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>"; done <<L
