@@ -63,7 +63,7 @@ class Host {
         ShadowToast.getLatestToast()?.let { println("toast: ${ShadowToast.getTextOfLatestToast()}"); ShadowToast.reset() }
         val top = stack.lastOrNull() ?: return println("(the app has closed)")
         println("== ${top.get().javaClass.simpleName}")
-        Screen.texts(hidden()).forEach { println("  $it") }
+        Screen.texts(hidden()).filter { it.isNotBlank() }.forEach { println("  $it") }
         val windows = Screen.windows(hidden())
         val bitmap = Bitmap.createBitmap(windows[0].width, windows[0].height, Bitmap.Config.ARGB_8888)
         windows.forEach { it.draw(Canvas(bitmap)) }

@@ -57,7 +57,7 @@ fun CouponListRoute() = VipSubPage("领取记录") {
     RecordList(Server.couponRecords(username()).map { "${timeStr(it.time)}   ${it.name}" })
 }
 
-private fun username() = UserInfoModel.instance.userInfo?.username ?: ""
+internal fun username() = UserInfoModel.instance.userInfo?.username ?: ""
 
 /** A page of the month card under a title bar whose arrow goes [back]. */
 @Composable

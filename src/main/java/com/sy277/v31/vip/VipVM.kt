@@ -19,7 +19,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.sy277.app.model.UserInfoModel
 import com.sy277.app1.AppModel
 import com.sy277.app1.core.view.dlg.PlusDialogHelper
 import com.sy277.jp.c2
@@ -63,20 +62,18 @@ class VipVM : ViewModel() {
     /** The coupon that was just taken, shown in the coupon dialog. */
     val coupon = mutableStateOf<CouponVo?>(null)
 
-    private val username get() = UserInfoModel.instance.userInfo?.username ?: ""
-
     fun initData() {
         types.clear()
         types.addAll(Server.vipTypes())
-        mVipInfo.value = Server.vipInfo(username)
-        isVip.value = Server.isVip(username)
-        isGetReward.value = Server.couponTakenToday(username)
+        mVipInfo.value = Server.vipInfo(username())
+        isVip.value = Server.isVip(username())
+        isGetReward.value = Server.couponTakenToday(username())
     }
 
-    fun buyVip(context: Context) = PlusDialogHelper.buyVip(username) { AppModel.vipPayFresh.intValue++ }
+    fun buyVip(context: Context) = PlusDialogHelper.buyVip(username()) { AppModel.vipPayFresh.intValue++ }
 
     fun getCoupon() {
-        coupon.value = Server.takeCoupon(username) ?: return
+        coupon.value = Server.takeCoupon(username()) ?: return
         isGetReward.value = true
         couponDialog.value = true
     }
