@@ -33,13 +33,13 @@ class Host {
     @Test
     fun run() {
         File("target/screens").mkdirs()
-        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        launch()
         settle()
         for (step in System.getProperty("steps", "").split(';').filter { it.isNotBlank() }) {
             println("> $step")
             val hidden = hidden()
             when {
-                step == "launch" -> launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+                step == "launch" -> launch()
                 step == "back" -> @Suppress("DEPRECATION") stack.last().get().onBackPressed()
                 step.startsWith("icon:") -> Screen.clickIcon(step.substring(5).toInt(), hidden)
                 '=' in step -> Screen.type(step.substringBefore('='), step.substringAfter('='), hidden)
@@ -50,7 +50,7 @@ class Host {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun launch(intent: Intent) {
+    private fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) {
         stack += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
     }
 
