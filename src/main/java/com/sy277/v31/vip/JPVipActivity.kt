@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.core.view.WindowCompat
 import androidx.navigation.compose.composable
 import com.sy277.app.core.view.FragmentHolderActivity
@@ -88,9 +89,11 @@ class JPVipActivity : ComponentActivity() {
             page.invoke()
         } else{
             // When logged out, nothing is rendered: the current route is popped and the login
-            // screen is opened instead.
-            AppNav.back()
-            FragmentHolderActivity.startFragmentInActivity(this, LoginFragment.newObj())
+            // screen is opened instead, once however often this recomposes.
+            LaunchedEffect(Unit) {
+                AppNav.back()
+                FragmentHolderActivity.startFragmentInActivity(this@JPVipActivity, LoginFragment.newObj())
+            }
         }
 
     }
