@@ -28,5 +28,3 @@ val rCS = RoundedCornerShape(50)
 val rCS2 = RoundedCornerShape(2.dp)
 val rCS5 = RoundedCornerShape(5.dp)
 val rCS10 = RoundedCornerShape(10.dp)
-@JvmField
-val RCS10 = rCS10

@@ -43,7 +43,7 @@ import com.sy277.app.AppBuildConfig
 import com.sy277.app.R
 import com.sy277.app1.model.plus.PlusPageDataVo
 import com.sy277.jp.CFF1414
-import com.sy277.jp.RCS10
+import com.sy277.jp.rCS10
 import com.sy277.jp.black
 import com.sy277.jp.black50
 import com.sy277.jp.white
@@ -166,7 +166,7 @@ fun LazyItemScope.PlusChoose(
                 .fillMaxWidth()
                 .padding(10.dp)
                 .height(80.dp)
-                .background(color = white, shape = RCS10)
+                .background(color = white, shape = rCS10)
         ) {
             val (ivCoin, tvCoinInfo, tvCoinBuy) = createRefs()
             // This label has no constraints, so it sits at the card's top-left corner over the
@@ -225,7 +225,7 @@ fun LazyItemScope.PlusChoose(
                     append("开通")
                 },
                 modifier = Modifier
-                    .background(color = Color(0xFFFC7B5A), shape = RCS10)
+                    .background(color = Color(0xFFFC7B5A), shape = rCS10)
                     .click { coinBuyClick(jpvm, select) }
                     .padding(horizontal = 9.dp, vertical = 7.dp)
                     .constrainAs(tvCoinBuy) {
@@ -245,7 +245,7 @@ fun LazyItemScope.PlusChoose(
                 .fillMaxWidth()
                 .padding(10.dp)
                 .height(80.dp)
-                .background(color = white, shape = RCS10)
+                .background(color = white, shape = rCS10)
         ) {
             val (ivCoupon, tvCouponInfo, tvCouponBuy) = createRefs()
             Text(
@@ -316,7 +316,7 @@ fun LazyItemScope.PlusChoose(
                     append("开通")
                 },
                 modifier = Modifier
-                    .background(color = Color(0xFFFC7B5A), shape = RCS10)
+                    .background(color = Color(0xFFFC7B5A), shape = rCS10)
                     .click { couponBuyClick(jpvm, select) }
                     .padding(horizontal = 9.dp, vertical = 7.dp)
                     .constrainAs(tvCouponBuy) {

@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.sy277.jp.CFF1414
-import com.sy277.jp.RCS10
 import com.sy277.jp.black
+import com.sy277.jp.rCS10
 import com.sy277.jp.rCS5
 import com.sy277.jp.white
 import com.sy277.jp.vm.PlusJPVM
@@ -29,8 +29,8 @@ import com.sy277.v31.click
 fun RowScope.PlusSelector(day: Int, price: Int, tag: String, selected: Boolean, onClick: () -> Unit) {
     Box(Modifier.weight(1f).padding(top = 8.dp)) {
         Column(
-            Modifier.fillMaxWidth().height(70.dp).background(if (selected) Color(0xFFFFEDE6) else white, RCS10)
-                .border(if (selected) 2.dp else 1.dp, if (selected) CFF1414 else Color(0xFFDDDDDD), RCS10).click(onClick),
+            Modifier.fillMaxWidth().height(70.dp).background(if (selected) Color(0xFFFFEDE6) else white, rCS10)
+                .border(if (selected) 2.dp else 1.dp, if (selected) CFF1414 else Color(0xFFDDDDDD), rCS10).click(onClick),
             verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally
         ) {
             T("${day}天", black, 14, true)
