@@ -32,7 +32,7 @@ class VipActivityTest : AppTest() {
         Screen.type("账号", "alice")
         Screen.click("登录")
         assertEquals("请输入密码", toast())
-        assertFalse(login.isFinishing || UserInfoModel.getInstance().isLogined)
+        assertFalse(login.isFinishing || UserInfoModel.instance.isLogined)
         Screen.type("密码", "pw")
         Screen.click("登录")
         assertTrue(login.isFinishing)

@@ -9,9 +9,6 @@ class UserInfoModel private constructor() {
     val isLogined get() = userInfo != null
 
     companion object {
-        @JvmField
         val instance = UserInfoModel()
-
-        fun getInstance() = instance
     }
 }

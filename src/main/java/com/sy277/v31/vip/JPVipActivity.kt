@@ -84,8 +84,7 @@ class JPVipActivity : ComponentActivity() {
      */
     @Composable
     fun ChecLoginRoute(page: @Composable () -> Unit) {
-        val userInfo = UserInfoModel.getInstance()
-        if(userInfo.isLogined){
+        if(UserInfoModel.instance.isLogined){
             page.invoke()
         } else{
             // When logged out, nothing is rendered: the current route is popped and the login
