@@ -127,7 +127,7 @@ fun VipPage(vm: VipVM = viewModel()) {
             //使用规则
             Row(modifier = Modifier.padding(15.dp).fillMaxWidth().height(30.dp).background(white20, rCS5)
                 .click {
-                    vipPageAction1()
+                    toVipRule()
                 }, verticalAlignment = Alignment.CenterVertically) {
                 Image(painter = painterResource(id = R.mipmap.vip_noise), contentDescription = null,
                     modifier = Modifier.padding(start = 10.dp, end = 10.dp).size(16.dp))
@@ -161,7 +161,7 @@ fun VipPage(vm: VipVM = viewModel()) {
                 T("请选择购买月卡套餐", c2, 18, true)
                 Box(modifier = Modifier.weight(1f))
                 Box(modifier = Modifier.fillMaxHeight().click {
-                    vipPageAction5()
+                    toVipRecord()
                 }.padding(horizontal = 2.dp).wrapContentWidth(),
                     contentAlignment = Alignment.Center) {
                     T("开通记录", c2, 13)
@@ -227,7 +227,7 @@ fun VipPage(vm: VipVM = viewModel()) {
                 T("省钱月卡特权", c2, 18, true)
                 Box(modifier = Modifier.weight(1f))
                 Box(modifier = Modifier.fillMaxHeight().click {
-                    vipPageAction6()
+                    toVipCoupon()
                 }.padding(horizontal = 2.dp).wrapContentWidth(),
                     contentAlignment = Alignment.Center) {
                     T("领取记录", c2, 13)

@@ -35,9 +35,9 @@ object PageVipRule { const val route = "vip/rule" }
 object PageVipCoupon { const val route = "vip/coupon" }
 object PageVipRecord { const val route = "vip/record" }
 
-fun vipPageAction1() = AppNav.to(PageVipRule.route)
-fun vipPageAction5() = AppNav.to(PageVipRecord.route)
-fun vipPageAction6() = AppNav.to(PageVipCoupon.route)
+fun toVipRule() = AppNav.to(PageVipRule.route)
+fun toVipRecord() = AppNav.to(PageVipRecord.route)
+fun toVipCoupon() = AppNav.to(PageVipCoupon.route)
 
 @Composable
 fun JpVipRoute() = VipPage()
