@@ -173,39 +173,39 @@ fun VipPage(vm: VipVM = viewModel()) {
             // types decides which card is selected.
             Row(modifier = Modifier.background(white).fillMaxHeight().padding(horizontal = 15.dp, vertical = 10.dp).height(130.dp)) {
                 if (types.isNotEmpty()) {
-                    val it = types[0]
+                    val type = types[0]
                     // When a field is null, the card shows a fixed default. Here that is 7 days at
                     // 26, with 42 struck through. The same defaults are passed to PlusDialogHelper
                     // on tap.
-                    VipItem(it.expiry_time ?: 7, it.total ?: 26, it.preferential_amount ?: 42, vipIndex.value == 0) {
+                    VipItem(type.expiry_time ?: 7, type.total ?: 26, type.preferential_amount ?: 42, vipIndex.value == 0) {
                         // PlusDialogHelper is only set when a card is tapped. Opening the page
                         // with a preselected vipIndex does not set it.
                         vipIndex.value = 0
-                        PlusDialogHelper.setType(it.vip_level ?: 2)
-                        PlusDialogHelper.setRmb(it.total ?: 26)
-                        PlusDialogHelper.setDay(it.expiry_time ?: 7)
+                        PlusDialogHelper.setType(type.vip_level ?: 2)
+                        PlusDialogHelper.setRmb(type.total ?: 26)
+                        PlusDialogHelper.setDay(type.expiry_time ?: 7)
                     }
                     // The gap is added only after the first and second cards, so no spacer trails
                     // the last one.
                     Box(modifier = Modifier.size(12.dp))
                 }
                 if (types.size > 1) {
-                    val it = types[1]
-                    VipItem(it.expiry_time ?: 30, it.total ?: 108, it.preferential_amount ?: 180, vipIndex.value == 1) {
+                    val type = types[1]
+                    VipItem(type.expiry_time ?: 30, type.total ?: 108, type.preferential_amount ?: 180, vipIndex.value == 1) {
                         vipIndex.value = 1
-                        PlusDialogHelper.setType(it.vip_level ?: 3)
-                        PlusDialogHelper.setRmb(it.total ?: 108)
-                        PlusDialogHelper.setDay(it.expiry_time ?: 30)
+                        PlusDialogHelper.setType(type.vip_level ?: 3)
+                        PlusDialogHelper.setRmb(type.total ?: 108)
+                        PlusDialogHelper.setDay(type.expiry_time ?: 30)
                     }
                     Box(modifier = Modifier.size(12.dp))
                 }
                 if (types.size > 2) {
-                    val it = types[2]
-                    VipItem(it.expiry_time ?: 90, it.total ?: 320, it.preferential_amount ?: 540, vipIndex.value == 2) {
+                    val type = types[2]
+                    VipItem(type.expiry_time ?: 90, type.total ?: 320, type.preferential_amount ?: 540, vipIndex.value == 2) {
                         vipIndex.value = 2
-                        PlusDialogHelper.setType(it.vip_level ?: 4)
-                        PlusDialogHelper.setRmb(it.total ?: 320)
-                        PlusDialogHelper.setDay(it.expiry_time ?: 90)
+                        PlusDialogHelper.setType(type.vip_level ?: 4)
+                        PlusDialogHelper.setRmb(type.total ?: 320)
+                        PlusDialogHelper.setDay(type.expiry_time ?: 90)
                     }
                 }
             }
